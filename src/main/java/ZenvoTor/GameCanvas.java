@@ -13,6 +13,8 @@ public class GameCanvas extends Canvas implements CommandListener {
 
 	// snake[0] holds the current direction; the body starts at index 1.
 	public Point[] snake = new Point[100];
+	// The direction of the move made last; a key may not turn straight back from it.
+	public Point lastMove;
 	public int length = 8;
 	public Point food = new Point();
 
@@ -48,6 +50,7 @@ public class GameCanvas extends Canvas implements CommandListener {
 		length = 8;
 		score = 0;
 		snake[0] = right;
+		lastMove = right;
 
 		for (int i = 1; i <= length; i++) {
 			// Head starts at column 16, tail at column 9, row 10.
@@ -79,23 +82,23 @@ public class GameCanvas extends Canvas implements CommandListener {
 		switch (getGameAction(keyCode)) {
 		case UP:
 			// Directions are compared by identity with the shared unit points; turning straight
-			// back is refused.
-			if (snake[0] != down) {
+			// back from the last move is refused, however many keys come within one tick.
+			if (lastMove != down) {
 				snake[0] = up;
 			}
 			break;
 		case LEFT:
-			if (snake[0] != right) {
+			if (lastMove != right) {
 				snake[0] = left;
 			}
 			break;
 		case RIGHT:
-			if (snake[0] != left) {
+			if (lastMove != left) {
 				snake[0] = right;
 			}
 			break;
 		case DOWN:
-			if (snake[0] != up) {
+			if (lastMove != up) {
 				snake[0] = down;
 			}
 			break;
@@ -179,10 +182,11 @@ public class GameCanvas extends Canvas implements CommandListener {
             snake[i].set(snake[i - 1]);
         }
 
+        lastMove = snake[0];
         snake[1].add(snake[0]);
 
         
-		for (int i = 2; i <= length - 1; i++) {
+		for (int i = 2; i <= length; i++) {
 			if (snake[i].sameAs(snake[1])) {
 				state = stateGameOver;
 			}
@@ -191,6 +195,11 @@ public class GameCanvas extends Canvas implements CommandListener {
        
 		if (snake[1].sameAs(food)) {
 			length++;
+			if (length == snake.length) {
+				Point[] longer = new Point[length * 2];
+				System.arraycopy(snake, 0, longer, 0, length);
+				snake = longer;
+			}
 			// This segment gets a real position on the next shift.
 			snake[length] = new Point();
             

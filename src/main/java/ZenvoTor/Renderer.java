@@ -33,7 +33,7 @@ public class Renderer{
     public static void drawScore(Graphics g,GameCanvas game){
         g.setColor(Colors.white);
         // Blanks the old score first, since playing frames never clear the whole screen.
-        g.fillRect(10,screenHeight+6,50,20);
+        g.fillRect(10,screenHeight+6,screenWidth-10,20);
 
         g.setColor(Colors.black);
         String s="Score: "+String.valueOf(game.score);

@@ -1,5 +1,6 @@
 package ZenvoTor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +38,20 @@ public class SnakeTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** Runs a step on the host's event thread, which makes the moves too, and waits for it. */
+	private static void onEventThread(Runnable step) throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		display.getDisplay().callSerially(() -> {
+			step.run();
+			done.set(true);
+		});
+		await(done::get);
+	}
+
 	/** Presses a key and waits until the host's event thread has handed it on. */
 	private static void press(int action) throws InterruptedException {
-		AtomicBoolean handled = new AtomicBoolean();
 		display.keyPressed(game.getKeyCode(action));
-		display.getDisplay().callSerially(() -> handled.set(true));
-		await(handled::get);
+		onEventThread(() -> { });
 	}
 
 	private static Point head() {
@@ -54,6 +63,19 @@ public class SnakeTest {
 	private static void awaitMoving() throws InterruptedException {
 		Point start = head();
 		await(() -> game.state == game.statePlaying && !head().sameAs(start));
+	}
+
+	/** The score line's pixels once the given scores are drawn there one after another. */
+	private static int[] scoreLine(int... scores) {
+		int width = Renderer.screenWidth;
+		Image image = Image.createImage(width, Renderer.screenHeight + 26);
+		for (int score : scores) {
+			game.score = score;
+			Renderer.drawScore(image.getGraphics(), game);
+		}
+		int[] pixels = new int[width * 20];
+		image.getRGB(pixels, 0, width, 0, Renderer.screenHeight + 6, width, 20);
+		return pixels;
 	}
 
 	@BeforeClass
@@ -82,12 +104,18 @@ public class SnakeTest {
 	public void test3ArrowKeysSteerButNotStraightBack() throws Exception {
 		press(Canvas.DOWN);
 		assertSame(game.down, game.snake[0]);
+		awaitMoving();
 		press(Canvas.UP);
 		assertSame(game.down, game.snake[0]);
-		// A turn within the same tick as the last one could still take the snake straight back.
-		awaitMoving();
 		press(Canvas.LEFT);
 		assertSame(game.left, game.snake[0]);
+		// Two keys between two moves: the second may not turn straight back from the last move.
+		awaitMoving();
+		onEventThread(() -> {
+			game.keyPressed(game.getKeyCode(Canvas.DOWN));
+			game.keyPressed(game.getKeyCode(Canvas.RIGHT));
+		});
+		assertSame(game.down, game.snake[0]);
 	}
 
 	@Test
@@ -111,6 +139,26 @@ public class SnakeTest {
 		await(() -> game.score != score);
 		assertEquals(score + 10, game.score);
 		assertEquals(length + 1, game.length);
+		// A snake that fills its first 100-entry array eats, grows and moves on.
+		onEventThread(() -> {
+			for (int i = game.length + 1; i < 100; i++) {
+				game.snake[i] = new Point();
+				game.snake[i].set(game.snake[game.length]);
+			}
+			game.length = 99;
+			game.food.set(game.snake[1]);
+			game.food.add(game.snake[0]);
+		});
+		await(() -> game.score == score + 20);
+		assertEquals(100, game.length);
+		awaitMoving();
+		// A score drawn over the one before it reads as if drawn alone.
+		int[][] lines = new int[2][];
+		onEventThread(() -> {
+			lines[0] = scoreLine(110);
+			lines[1] = scoreLine(100, 110);
+		});
+		assertArrayEquals(lines[0], lines[1]);
 	}
 
 	@Test
